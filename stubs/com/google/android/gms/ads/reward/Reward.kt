@@ -1,0 +1,40 @@
+// Stand-in for the AdMob SDK's rewarded video; it loads and shows as in ../Ads.kt, telling its listener.
+package com.google.android.gms.ads.reward
+
+import android.util.Log
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.later
+
+interface RewardItem { val amount: Int }
+
+interface RewardedVideoAdListener {
+    fun onRewarded(p0: RewardItem?)
+    fun onRewardedVideoAdLoaded()
+    fun onRewardedVideoAdOpened()
+    fun onRewardedVideoStarted()
+    fun onRewardedVideoAdClosed()
+    fun onRewardedVideoAdLeftApplication()
+    fun onRewardedVideoAdFailedToLoad(p0: Int)
+}
+
+class RewardedVideoAd internal constructor() {
+    var rewardedVideoAdListener: RewardedVideoAdListener? = null
+    var adUnitId: String? = null; private set
+    var isLoaded = false; private set
+
+    fun loadAd(adUnitId: String, request: AdRequest) {
+        this.adUnitId = adUnitId
+        isLoaded = false
+        later {
+            isLoaded = true
+            rewardedVideoAdListener?.onRewardedVideoAdLoaded()
+        }
+    }
+
+    fun show() {
+        if (!isLoaded) return
+        isLoaded = false
+        Log.i("Ads", "rewarded video $adUnitId shown")
+        rewardedVideoAdListener?.onRewardedVideoAdOpened()
+    }
+}
