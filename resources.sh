@@ -5,7 +5,8 @@ cd target
 rm -rf r aars && mkdir -p r classes aars
 for aar in dependency/*.aar; do
   dir=aars/$(basename "$aar")
-  unzip -qo "$aar" -d "$dir" && unzip -qo "$dir/classes.jar" -d classes
+  unzip -qo "$aar" -d "$dir"
+  unzip -qo "$dir/classes.jar" -d classes
   [ -d "$dir/res" ] && res="$res -S $dir/res"
   packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml")"
 done
