@@ -20,9 +20,7 @@ class Launch {
         if (kept.exists()) ads.edit().putString("spKey", kept.readText()).commit()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        val menu = activity.nav_view.menu
         println("WebView: " + Shadows.shadowOf(activity.webView).lastLoadedUrl)
-        println("Drawer: " + (0 until menu.size()).joinToString { menu.getItem(it).title })
         println("Banner: " + (activity.findViewById<RelativeLayout>(R.id.adMobView).getChildAt(0) as AdView).adUnitId)
         kept.writeText(ads.getString("spKey", "")!!)
     }

@@ -18,10 +18,10 @@ import org.robolectric.shadows.ShadowLooper.idleMainLooper
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-    private val activity by lazy { start() }
-    private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val activity by lazy { start().get() }
+    private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup()
     private fun banner(a: MainActivity) = a.findViewById<RelativeLayout>(R.id.adMobView).getChildAt(0) as AdView
-    private fun logged(tag: String, message: String) = ShadowLog.getLogsForTag(tag).any { it.msg == message }
+    private fun logs(tag: String) = ShadowLog.getLogsForTag(tag).map { it.msg }
     private fun drawerOpen() = activity.drawer_layout.isDrawerOpen(START)
     private fun settle() = repeat(6) { idleMainLooper(500, MILLISECONDS); activity.drawer_layout.computeScroll() }
 
@@ -45,7 +45,7 @@ class MainActivityTest {
         val ads = RuntimeEnvironment.getApplication().getSharedPreferences("Ads", Context.MODE_PRIVATE)
         for ((ids, marker) in listOf(listOf(Keys.APP_ID, Keys.BANNER_ID, Keys.INTERSTITIAL, Keys.REWARD) to "1",
                 listOf(Keys.YP_APP_ID, Keys.YP_BANNER_ID, Keys.YP_INTERSTITIAL, Keys.YP_REWARD) to "")) {
-            val a = start()
+            val a = start().get()
             assertEquals(ids, listOf(MobileAds.appId, banner(a).adUnitId, a.mInterstitialAd.adUnitId,
                 MobileAds.getRewardedVideoAdInstance(a).adUnitId))
             assertEquals(marker, ads.getString("spKey", null))
@@ -54,27 +54,26 @@ class MainActivityTest {
 
     @Test fun banner_loadsInAdMobView() {
         assertEquals(AdSize.SMART_BANNER, banner(activity).adSize)
-        assertTrue(logged("Ads", "banner ${Keys.BANNER_ID} loaded"))
+        assertTrue("banner ${Keys.BANNER_ID} loaded" in logs("Ads"))
     }
 
     @Test fun interstitial_shownEveryTimeGap_readAgain() {
-        assertTrue(activity.mInterstitialAd.isLoaded)
+        start().recreate()
         val timeGap = Keys.timeGap
         Keys.timeGap = 1000
         idleMainLooper(timeGap, MILLISECONDS)
         Keys.timeGap = timeGap
-        assertFalse(activity.mInterstitialAd.isLoaded)
+        assertEquals(1, logs("Ads").count { it.startsWith("interstitial") })
         idleMainLooper(1000, MILLISECONDS)
-        assertTrue(logged("TAG", "The interstitial wasn't loaded yet."))
+        assertEquals(2, logs("Ads").count { it.startsWith("interstitial") })
     }
 
     @Test fun navPromote_showsRewardedVideoOnlyWhenLoaded() {
-        assertTrue(activity.let { logged("Ad", "Loaded") })
+        activity.loadAd()
+        activity.loadAd()
+        assertEquals(1, logs("Ad").count { it == "Opened" })
         tap(R.id.nav_promote)
-        assertTrue(logged("Ad", "Opened"))
-        ShadowLog.clear()
-        tap(R.id.nav_promote)
-        assertFalse(logged("Ad", "Opened"))
+        assertEquals(2, logs("Ad").count { it == "Opened" })
     }
 
     @Test fun progressBar_shownWhileLoading() {

@@ -1,5 +1,5 @@
-// Stand-in for the AdMob SDK, which is not served here; it fetches no ads. A requested ad loads on
-// the main looper's next turn; showing a loaded ad logs it and uses it up.
+// Stand-in for the AdMob SDK, not served here; it fetches no ads. A requested ad loads on the main
+// looper's next turn; showing it logs it and uses it up.
 package com.google.android.gms.ads
 
 import android.content.Context

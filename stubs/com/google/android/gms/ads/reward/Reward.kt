@@ -1,4 +1,4 @@
-// Stand-in for the AdMob SDK's rewarded video; it loads and shows as in ../Ads.kt, telling its listener.
+// Stand-in for the AdMob SDK's rewarded video: it loads as in ../Ads.kt; shown, it opens and closes.
 package com.google.android.gms.ads.reward
 
 import android.util.Log
@@ -36,5 +36,6 @@ class RewardedVideoAd internal constructor() {
         isLoaded = false
         Log.i("Ads", "rewarded video $adUnitId shown")
         rewardedVideoAdListener?.onRewardedVideoAdOpened()
+        rewardedVideoAdListener?.onRewardedVideoAdClosed()
     }
 }
