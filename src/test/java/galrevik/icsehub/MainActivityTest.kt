@@ -69,8 +69,8 @@ class MainActivityTest {
     }
 
     @Test fun navPromote_showsRewardedVideoOnlyWhenLoaded() {
-        activity.loadAd()
-        activity.loadAd()
+        activity.showRewardedAd()
+        activity.showRewardedAd()
         assertEquals(1, logs("Ad").count { it == "Opened" })
         tap(R.id.nav_promote)
         assertEquals(2, logs("Ad").count { it == "Opened" })
