@@ -8,13 +8,13 @@ import com.google.android.gms.ads.later
 interface RewardItem { val amount: Int }
 
 interface RewardedVideoAdListener {
-    fun onRewarded(p0: RewardItem?)
+    fun onRewarded(reward: RewardItem?)
     fun onRewardedVideoAdLoaded()
     fun onRewardedVideoAdOpened()
     fun onRewardedVideoStarted()
     fun onRewardedVideoAdClosed()
     fun onRewardedVideoAdLeftApplication()
-    fun onRewardedVideoAdFailedToLoad(p0: Int)
+    fun onRewardedVideoAdFailedToLoad(errorCode: Int)
 }
 
 class RewardedVideoAd internal constructor() {
